@@ -526,6 +526,7 @@ public class AudioProviderImpl implements MxVoipProvider, MxComponent {
             JSONArray jsEdge = new JSONArray(edgeServers);
             for (int i = 0; i < jsEdge.length(); i++) {
                 JSONObject jsEdgeInfo = jsEdge.getJSONObject(i);
+                info = new MXEdgeServerInfo();
                 info.avaiabilityZone = jsEdgeInfo.getString("availability_Zone");
                 info.serverAddr = jsEdgeInfo.getString("server_addr");
                 info.udpPort = jsEdgeInfo.getInt("port");
@@ -566,9 +567,9 @@ public class AudioProviderImpl implements MxVoipProvider, MxComponent {
             @Override
             public void onACStreamActivedSpeakers(long[] speakers) {
                 Log.i(logTag, "");
-                postLogToServer("onACStreamActivedSpeakers speakers=" + speakers.toString());
                 if (speakers == null || speakers.length == 0)
                     return;
+                postLogToServer("onACStreamActivedSpeakers speakers=" + speakers.toString());
                 if (eventListener != null) {
                     ArrayList<Participant> activeSpeakers = new ArrayList<>();
                     for (int i = 0; i < speakers.length; i++) {
@@ -648,10 +649,10 @@ public class AudioProviderImpl implements MxVoipProvider, MxComponent {
             // may receive an empty list.
             @Override
             public void onACRostersNetwork(MXRosterNetwork[] mxRosterNetworks) {
-                Log.i(logTag, "onACNetworkIndication mxRosterNetworks size= " + mxRosterNetworks.length);
                 if (null == mxRosterNetworks || mxRosterNetworks.length <= 0) {
                     return;
                 }
+                Log.i(logTag, "onACNetworkIndication mxRosterNetworks size= " + mxRosterNetworks.length);
                 ArrayList<VoipQualityData> lstParticipantsAudioQoS = new ArrayList<>();
                 for (int i = 0; i < mxRosterNetworks.length; i++) {
                     VoipQualityData qos = new VoipQualityData();

@@ -395,7 +395,7 @@ public class PageFragment extends Fragment {
 
     public void setPrimary(boolean isPrimary) {
         if (null != pageContainer) {
-            pageContainer.setPrimary(true);
+            pageContainer.setPrimary(isPrimary);
         }
     }
 

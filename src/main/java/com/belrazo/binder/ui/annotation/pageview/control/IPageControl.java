@@ -1,0 +1,7 @@
+package com.belrazo.binder.ui.annotation.pageview.control;
+
+/**
+ * The host's control over the page that a container shows.
+ */
+public interface IPageControl {
+}

@@ -1,0 +1,11 @@
+package com.belrazo.meetsdk;
+
+/**
+ * A live session and its components.
+ */
+public interface MxSession {
+
+    enum ComponentType {
+        Audio
+    }
+}

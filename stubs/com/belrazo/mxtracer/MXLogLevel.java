@@ -1,0 +1,10 @@
+package com.belrazo.mxtracer;
+
+/**
+ * Stand-in for the native tracer's log levels, least severe first.
+ */
+public enum MXLogLevel {
+    Info,
+    Warn,
+    Error
+}
