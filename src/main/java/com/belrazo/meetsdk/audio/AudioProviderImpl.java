@@ -95,8 +95,8 @@ public class AudioProviderImpl implements MxVoipProvider, MxComponent {
 
             @Override
             public void onAudioConfUpdated() {
-                // Any update to the audio conference is handled as a quit, which only reports the
-                // left event and keeps the media model.
+                // Any update to the audio conference is handled as a quit, which leaves the
+                // conference and reports the left event.
                 quitVoip(null);
             }
 
@@ -229,6 +229,14 @@ public class AudioProviderImpl implements MxVoipProvider, MxComponent {
             } catch (MXRTCMediaModel.MXRTCExcpetion e) {
                 e.printStackTrace();
             }
+            // Without a media model there is nothing to join, so the join fails here.
+            if (this.mediaModel == null) {
+                joinCallback = null;
+                if (callback != null) {
+                    callback.onFailed(SessionErrorImp.getError(260));
+                }
+                return;
+            }
         }
         // Proxy settings are copied field by field only when a proxy with a non-empty host is
         // configured. Otherwise null is passed.
@@ -255,6 +263,9 @@ public class AudioProviderImpl implements MxVoipProvider, MxComponent {
         if (!valid) {
             Log.w(logTag, "quitVoip failed because of invalid component");
         }
+        // Leaves the conference and releases the media model; no rejoin follows a reconnect.
+        releaseVoip();
+        wasJoined = false;
         notifyLeft();
         if (null != callback) {
             callback.onCompleted(null);

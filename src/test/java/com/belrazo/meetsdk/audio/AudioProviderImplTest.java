@@ -222,7 +222,23 @@ public class AudioProviderImplTest {
     }
 
     @Test
-    public void quitReportsLeftOnce() {
+    public void joinFailsWhenTheMediaModelCannotBeCreated() {
+        serverReady();
+        AudioProviderImpl noDevice = new AudioProviderImpl(null);
+        noDevice.initWith(sdk, new LiveSessionInteractor(sdk, BINDER));
+        Result<Void> result = new Result<>();
+
+        noDevice.joinVoip(new AudioProviderImpl.VoipConfig(), eventListener, result);
+
+        assertEquals(260, result.error.getErrorCode());
+        assertTrue(requests("JOIN_AUDIO").isEmpty());
+        noDevice.cleanup();
+    }
+
+    @Test
+    public void quitLeavesTheConferenceAndReportsLeftOnce() {
+        serverReady();
+        join(false);
         Result<Void> first = new Result<>();
         audio.quitVoip(first);
         audio.quitVoip(null);
@@ -230,6 +246,11 @@ public class AudioProviderImplTest {
         assertTrue(first.completed);
         assertEquals(1, events.size());
         assertEquals("left", events.get(0));
+        assertEquals(1, requests("LEAVE_AUDIO").size());
+        assertNull(MXRTCMediaModel.getInst());
+        assertEquals(Participant.VoipStatus.None, myRoster.getSelfVoipStatus());
+        audio.onSessionReconnected();
+        assertEquals(1, requests("JOIN_AUDIO").size());
     }
 
     @Test

@@ -187,6 +187,9 @@ public class PageFragment extends Fragment {
 
         Log.i(TAG, "createRootView(), page type = " + type);
 
+        // A container left from an earlier view is destroyed before it is replaced.
+        if (pageContainer != null)
+            pageContainer.onDestroy();
         // A null container leaves an empty layout, and every delegating call becomes a no-op.
         pageContainer = getPageContainer(type);
         if (pageContainer == null) {
