@@ -116,7 +116,7 @@ public class PageFragment extends Fragment {
 
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return createRootView2();
+        return createRootView();
     }
 
     @Override
@@ -168,7 +168,7 @@ public class PageFragment extends Fragment {
     /**
      * Runs on every onCreateView, so a recreated view replaces pageContainer with a new one.
      */
-    private View createRootView2() {
+    private View createRootView() {
         RelativeLayout relativeLayout = new RelativeLayout(getContext());
         relativeLayout.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -314,7 +314,7 @@ public class PageFragment extends Fragment {
     }
 
     /**
-     * Kept in a field so a container created later gets it in createRootView2.
+     * Kept in a field so a container created later gets it in createRootView.
      */
     public void setPageControl(IPageControl pageControl) {
         Log.w(TAG, "setPageControl pageControl=" + pageControl);
