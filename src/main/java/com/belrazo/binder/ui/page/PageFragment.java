@@ -295,8 +295,7 @@ public class PageFragment extends Fragment {
             TextTagData textTagData = new TextTagData();
             textTagData.mFontColor = Color.BLACK;
             textTagData.mOutlineColor = null;
-            float text_default_size = 50;
-            textTagData.mFontSize = text_default_size;
+            textTagData.mFontSize = 50;
             setTextTagData(textTagData);
         }
     }

@@ -83,10 +83,10 @@ public class UnknownPageContainer extends PageContainer {
      * already inflated by then; otherwise they stay null, which the attach code tolerates.
      */
     protected void init() {
-        fileNameView = (TextView) super.findViewById(R.id.tv_file_name);
-        fileSizeView = (TextView) super.findViewById(R.id.tv_file_size);
+        fileNameView = super.findViewById(R.id.tv_file_name);
+        fileSizeView = super.findViewById(R.id.tv_file_size);
 
-        fileIconView = (ImageView) super.findViewById(R.id.files_unknown_big);
+        fileIconView = super.findViewById(R.id.files_unknown_big);
     }
 
 }
