@@ -144,9 +144,9 @@ public class AudioProviderImpl implements MxVoipProvider, MxComponent {
     @Override
     public void postLogToServer(String log) {
         if (sessionInteractor != null) {
-            sessionInteractor.postServerLog("AudioProviderImpl", log);
+            sessionInteractor.postServerLog(logTag, log);
         } else {
-            Log.w("AudioProviderImpl", log);
+            Log.w(logTag, log);
         }
     }
 
@@ -334,9 +334,9 @@ public class AudioProviderImpl implements MxVoipProvider, MxComponent {
 
     //Send DTMF
     @Override
-    public void sendDTMF(char DTMF, ApiCallback<Boolean> callback) {
-        Log.w(logTag, "sendDTMF " + DTMF);
-        postLogToServer("sendDTMF " + DTMF);
+    public void sendDTMF(char dtmf, ApiCallback<Boolean> callback) {
+        Log.w(logTag, "sendDTMF " + dtmf);
+        postLogToServer("sendDTMF " + dtmf);
         if (!valid) {
             if (null != callback) {
                 callback.onFailed(SessionErrorImp.getError(260));
@@ -351,7 +351,7 @@ public class AudioProviderImpl implements MxVoipProvider, MxComponent {
                 callback.onCompleted(false);
             }
         } else {
-            boolean res = mediaModel.sendDTMF(DTMF);
+            boolean res = mediaModel.sendDTMF(dtmf);
             if (callback != null)
                 callback.onCompleted(res);
         }
